@@ -412,7 +412,7 @@ public class YLSDKWrapper extends SDKWrapper {
             roleInfo.setRole_vip(roleVip);
             roleInfo.setServer_id(serverId);
             roleInfo.setServer_name(serverName);
-            roleInfo.setEvent(1);
+            roleInfo.setEvent(event);
             YLSDK.getInstance().uploadRole(roleInfo, new SubmitRoleInfoCallBack() {
                 @Override
                 public void submitSuccess() {

@@ -1,0 +1,5 @@
+package com.ralvarex.game;
+
+/** The privacy page: shown as ProtocolActivity shows its own. */
+public class PrivacyActivity extends ProtocolActivity {
+}
