@@ -86,16 +86,16 @@ public class YLSDK {
 
     /** Signs in the account name; an empty name is a failed sign-in. */
     private void login(String name) {
+        LogincallBack callBack = new LogincallBack();
+        callBack.mem_id = name;
+        callBack.uuid = UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)).toString();
+        callBack.user_token = UUID.randomUUID().toString();
         for (OnLoginListener listener : mLoginListeners) {
             if (name.isEmpty()) {
                 listener.loginError(new LoginErrorMsg());
-                continue;
+            } else {
+                listener.loginSuccess(callBack);
             }
-            LogincallBack callBack = new LogincallBack();
-            callBack.mem_id = name;
-            callBack.uuid = UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)).toString();
-            callBack.user_token = UUID.randomUUID().toString();
-            listener.loginSuccess(callBack);
         }
     }
 

@@ -41,17 +41,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
 
+    private static final String ROLE = "\"roleName\":\"Ann\",\"roleId\":\"r1\",\"roleLevel\":3,"
+            + "\"serverId\":\"s1\",\"serverName\":\"One\",\"roleVip\":0}";
     private static final String ORDER = "{\"productId\":\"p1\",\"productName\":\"Gems\",\"productDesc\":\"60 gems\","
-            + "\"productPrice\":6,\"orderId\":\"o1\",\"ext\":\"x\",\"roleName\":\"Ann\",\"roleId\":\"r1\","
-            + "\"roleLevel\":3,\"serverId\":\"s1\",\"serverName\":\"One\",\"roleVip\":0}";
+            + "\"productPrice\":6,\"orderId\":\"o1\",\"ext\":\"x\"," + ROLE;
 
     private final List<String> events = new ArrayList<>();
     private MainActivity activity;
     private SDKWrapper wrapper;
 
     private static String role(int type) {
-        return "{\"type\":" + type + ",\"roleName\":\"Ann\",\"roleId\":\"r1\",\"roleLevel\":3,"
-                + "\"serverId\":\"s1\",\"serverName\":\"One\",\"roleVip\":0}";
+        return "{\"type\":" + type + "," + ROLE;
     }
 
     private static void setInstance(Class<?> type, Object instance) throws Exception {
